@@ -1,0 +1,4 @@
+// Stand-in for the event transport's destinations.
+package destination
+
+enum class Destinations { DEFAULT }

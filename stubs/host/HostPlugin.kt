@@ -1,0 +1,4 @@
+// Stand-in for the host's plugin.
+package host
+
+class HostPlugin

@@ -1,0 +1,4 @@
+// Stand-in for the host's shared state.
+package host
+
+class HostState

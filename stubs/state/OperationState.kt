@@ -1,0 +1,4 @@
+// Stand-in for the state of an operation.
+package state
+
+open class OperationState

@@ -1,0 +1,4 @@
+// Stand-in for the registry type of lock-guarded maps.
+package sync
+
+interface LockRegistry
