@@ -8,8 +8,8 @@ import platformchannel.MethodResult
 class Messenger {
     private val handlers = HashMap<String, MethodCallHandler>()
 
-    fun setMethodCallHandler(channel: String, handler: MethodCallHandler?) {
-        if (handler == null) handlers.remove(channel) else handlers[channel] = handler
+    fun setMethodCallHandler(channel: String, handler: MethodCallHandler) {
+        handlers[channel] = handler
     }
 
     fun send(channel: String, call: MethodCall, result: MethodResult) {

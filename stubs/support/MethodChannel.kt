@@ -6,5 +6,5 @@ import messaging.MethodCallHandler
 import messaging.MethodCodec
 
 class MethodChannel(val kind: Int, val messenger: Messenger, val codec: MethodCodec, val name: String) {
-    fun setMethodCallHandler(handler: MethodCallHandler?) = messenger.setMethodCallHandler(name, handler)
+    fun setMethodCallHandler(handler: MethodCallHandler) = messenger.setMethodCallHandler(name, handler)
 }
