@@ -37,6 +37,7 @@ import messaging.MethodCodec
 import operation.FailureState
 import operation.Operation
 import operation.SuccessState
+import platformchannel.Brightness
 import platformchannel.MethodResult
 import platformchannel.SystemUiOverlay
 import securestorage.AuthCallback
@@ -215,7 +216,7 @@ class MixedHandler(
             val statusBarColor = if (!`object`.isNull("statusBarColor")) `object`.getInt("statusBarColor") else null
 
             val statusBarIconBrightness = if (!`object`.isNull("statusBarIconBrightness")) {
-                androidx.datastore.preferences.protobuf.f_2.b(`object`.getString("statusBarIconBrightness"))
+                Brightness.fromValue(`object`.getString("statusBarIconBrightness"))
             } else 0
 
             val systemStatusBarContrastEnforced = if (!`object`.isNull("systemStatusBarContrastEnforced")) {
@@ -227,7 +228,7 @@ class MixedHandler(
             } else null
 
             val systemNavigationBarIconBrightness = if (!`object`.isNull("systemNavigationBarIconBrightness")) {
-                androidx.datastore.preferences.protobuf.f_2.b(`object`.getString("systemNavigationBarIconBrightness"))
+                Brightness.fromValue(`object`.getString("systemNavigationBarIconBrightness"))
             } else 0
 
             val systemNavigationBarDividerColor = if (!`object`.isNull("systemNavigationBarDividerColor")) {
