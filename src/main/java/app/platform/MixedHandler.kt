@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo
 import android.hardware.biometrics.BiometricPrompt
 import android.util.Log
 import android.view.animation.Animation
+import androidx.lifecycle.MutableLiveData
 
 import billing.LogTransport
 import binding.PluginBinding
@@ -326,7 +327,7 @@ class MixedHandler(
      * Kind 12 holds a map guarded by a ReentrantLock. Every other kind holds a future and starts
      * from the initial state.
      */
-    constructor(type: Int) : this(type, if (type == 12) LinkedHashMap<Any, Any>() else ResultFuture(), if (type == 12) ReentrantLock() else androidx.lifecycle.c0_2()) {
+    constructor(type: Int) : this(type, if (type == 12) LinkedHashMap<Any, Any>() else ResultFuture(), if (type == 12) ReentrantLock() else MutableLiveData<OperationState?>()) {
         if (type != 12) {
             handleEvent(Operation.INITIAL_STATE)
         }
@@ -423,7 +424,7 @@ class MixedHandler(
 
     fun handleEvent(event: OperationState?) {
         val navigator = secondary as ResultFuture
-        (primary as androidx.lifecycle.c0_2).g(event)
+        (primary as MutableLiveData<OperationState?>).postValue(event)
         if (event is SuccessState) {
             navigator.complete(event)
         } else if (event is FailureState) {
