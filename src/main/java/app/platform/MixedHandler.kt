@@ -366,13 +366,13 @@ class MixedHandler(
         // pending result is answered with the unavailable marker, so no caller waits forever.
         // Either way, this call's result becomes the pending one.
         if (pluginInstance.callbackDone.compareAndSet(true, false)) {
-            SharePlusPendingIntent.a = ""
+            SharePlusPendingIntent.result = ""
             pluginInstance.callbackDone.set(false)
             pluginInstance.callback = result
         } else {
             val reply = pluginInstance.callback
             reply?.success("dev.fluttercommunity.plus/share/unavailable")
-            SharePlusPendingIntent.a = ""
+            SharePlusPendingIntent.result = ""
             pluginInstance.callbackDone.set(false)
             pluginInstance.callback = result
         }

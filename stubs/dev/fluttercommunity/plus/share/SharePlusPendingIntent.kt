@@ -3,5 +3,5 @@ package dev.fluttercommunity.plus.share
 
 object SharePlusPendingIntent {
     @JvmField
-    var a = ""
+    var result = ""
 }
