@@ -85,7 +85,7 @@ class MixedHandler(
              // Holds the bit of the first recognized entry, since the mask is still 0 until then
              // and any unknown name throws first. For example, [landscapeLeft, portraitUp] gives 2
              // here and a mask of 3.
-             var lastSeenInput = 0
+             var firstOrientationBit = 0
              for (index in 0 until array.length()) {
                  val deviceOrientationName = array.getString(index)
                  var recognized = false
@@ -109,8 +109,8 @@ class MixedHandler(
                             2 -> resultMask = resultMask or 2
                             3 -> resultMask = resultMask or 8
                         }
-                        if (lastSeenInput == 0) {
-                            lastSeenInput = resultMask
+                        if (firstOrientationBit == 0) {
+                            firstOrientationBit = resultMask
                         }
                         break
                     }
@@ -124,29 +124,29 @@ class MixedHandler(
                 return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             }
             // Handle incongruous sets of orientations.
-            var rose = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-            if (resultMask == 2) rose = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            var orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            if (resultMask == 2) orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             else if (resultMask == 3 || resultMask == 6 || resultMask == 7 || resultMask == 9 || resultMask == 12 || resultMask == 13 || resultMask == 14) {
                 // For a mixed set, the first listed orientation decides. If that is portraitUp
                 // (bit 1), the portrait default stays.
-                if (lastSeenInput == 2) {
+                if (firstOrientationBit == 2) {
                     // Landscape to the left, which happens to be what Android naively chooses as landscape
-                    rose = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                } else if (lastSeenInput == 4) {
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                } else if (firstOrientationBit == 4) {
                     // Flipped Portrait
-                    rose = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
-                } else if (lastSeenInput == 8) {
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
+                } else if (firstOrientationBit == 8) {
                     // Landscape to the right, reverse from what Android naively chooses as landscape
-                    rose = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                 }
-            } else if (resultMask == 4) rose = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
-            else if (resultMask == 5) rose = ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT
-            else if (resultMask == 8) rose = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+            } else if (resultMask == 4) orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
+            else if (resultMask == 5) orientation = ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT
+            else if (resultMask == 8) orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
             else if (resultMask == 10) {
-                rose = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
-            } else if (resultMask == 11) rose = ActivityInfo.SCREEN_ORIENTATION_USER
-            else if (resultMask == 15) rose = ActivityInfo.SCREEN_ORIENTATION_FULL_USER
-            return rose
+                orientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
+            } else if (resultMask == 11) orientation = ActivityInfo.SCREEN_ORIENTATION_USER
+            else if (resultMask == 15) orientation = ActivityInfo.SCREEN_ORIENTATION_FULL_USER
+            return orientation
          }
 
         @JvmStatic
