@@ -370,25 +370,22 @@ class MixedHandler(
             pluginInstance.callbackDone.set(false)
             pluginInstance.callback = result
         } else {
-            val reply = pluginInstance.callback
-            reply?.success("dev.fluttercommunity.plus/share/unavailable")
+            pluginInstance.callback?.success("dev.fluttercommunity.plus/share/unavailable")
             SharePlusPendingIntent.result = ""
             pluginInstance.callbackDone.set(false)
             pluginInstance.callback = result
         }
         try {
-            val activity = call.method as String
-            if (activity == "share") {
+            if (call.method == "share") {
                 (primary as Share).share(args)
             } else {
                 result.notImplemented()
             }
             return
         } catch (t: Throwable) {
-            val threw: Throwable = t
             pluginInstance.callbackDone.set(true)
             pluginInstance.callback = null
-            result.error("Share failed", threw.message, threw)
+            result.error("Share failed", t.message, t)
             return
         }
     }
