@@ -413,10 +413,9 @@ class MixedHandler(
         }
     }
 
-    fun appendKeyValue(o: Any?, keyUppercase: String) {
+    fun appendKeyValue(value: Any?, key: String) {
         // A null value is recorded as the text "null".
-        val nestedString = Strings.join(keyUppercase, "=", o.toString())
-        (primary as kotlin.collections.ArrayList<kotlin.String>).add(nestedString)
+        (primary as ArrayList<String>).add(Strings.join(key, "=", value.toString()))
     }
 
     fun handleEvent(event: OperationState?) {
