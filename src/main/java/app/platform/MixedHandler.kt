@@ -419,12 +419,12 @@ class MixedHandler(
     }
 
     fun handleEvent(event: OperationState?) {
-        val navigator = secondary as ResultFuture
+        val future = secondary as ResultFuture
         (primary as MutableLiveData<OperationState?>).postValue(event)
         if (event is SuccessState) {
-            navigator.complete(event)
+            future.complete(event)
         } else if (event is FailureState) {
-            navigator.fail(event.error)
+            future.fail(event.error)
         }
     }
 
