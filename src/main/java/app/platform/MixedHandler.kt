@@ -257,7 +257,7 @@ class MixedHandler(
                 lock = channel.lock()
                 // Kind 8 keeps the lock in secondary and the channel in primary, which is the
                 // layout releaseLock casts to.
-                return MixedHandler(8, lock as Any, channel as Any)
+                return MixedHandler(8, lock, channel)
             } catch (t: Throwable) {
                 // Only I/O failures, Errors and overlapping locks are logged and turned into a
                 // null return. Any other throwable propagates.
