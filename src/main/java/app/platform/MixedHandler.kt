@@ -458,12 +458,12 @@ class MixedHandler(
         billingEvent ?: return 
         // Logging failures are only logged, never thrown to the billing caller.
         try {
-            val loggerLegacy = secondary as LogTransport
+            val logger = secondary as LogTransport
             val builder: zzli = zzlk.zzc()
             val loggerData = primary as zzku
             builder.zzo(loggerData)
             builder.zza(billingEvent)
-            loggerLegacy.send(builder.zzf() as zzlk)
+            logger.send(builder.zzf() as zzlk)
         } catch (t: Throwable) {
             zze.zzm("BillingLogger", "Unable to log.", t)
         }
@@ -485,12 +485,12 @@ class MixedHandler(
     fun logBillingMetrics(metrics: zzkd?) {
         metrics ?: return 
         try {
-            val loggerLegacy = secondary as LogTransport
+            val logger = secondary as LogTransport
             val builder: zzli = zzlk.zzc()
              val loggerData = primary as zzku
             builder.zzo(loggerData)
             builder.zzm(metrics)
-            loggerLegacy.send(builder.zzf() as zzlk)
+            logger.send(builder.zzf() as zzlk)
         } catch (t: Throwable) {
             zze.zzm("BillingLogger", "Unable to log.", t)
         }
@@ -498,12 +498,12 @@ class MixedHandler(
 
     fun logBillingFlow(flow: zzlq?) {
         try {
-            val loggerLegacy =  secondary as LogTransport
+            val logger = secondary as LogTransport
             val builder: zzli = zzlk.zzc()
             val loggerData = primary as zzku
             builder.zzo(loggerData)
             builder.zzp(flow)
-            loggerLegacy.send(builder.zzf() as zzlk)
+            logger.send(builder.zzf() as zzlk)
         } catch (t: Throwable) {
             zze.zzm("BillingLogger", "Unable to log.", t)
         }
